@@ -1,0 +1,44 @@
+package net.sf.lanrolin.dsl;
+
+import org.gjt.sp.jedit.syntax.CTokenMarker;
+import org.gjt.sp.jedit.syntax.KeywordMap;
+
+public class TailSTokenMarker extends CTokenMarker {
+
+	private static CodeAssistLoader assistLoader = new CodeAssistLoader();
+	
+	private static KeywordMap TailSKeywords;
+	
+	public TailSTokenMarker() {
+		super(false,getKeywords());
+	}
+	
+	/**
+	 * The map is built once and shared by every marker. Each group gets its own token type, so it
+	 * is coloured separately.
+	 */
+	public static KeywordMap getKeywords() {
+		if(TailSKeywords == null) {
+			TailSKeywords = new KeywordMap(false);
+			
+			//RubyKeywords
+			for (String key:assistLoader.getRubyKeyWords()) {
+				TailSKeywords.add(key,(byte) 6);
+			}
+			//TailS Indicators
+			for (String key:assistLoader.getIndicatorMethods()) {
+				TailSKeywords.add(key,(byte) 7);
+			}
+			//TailS Strategies
+			for (String key:assistLoader.getStrategyMethods()) {
+				TailSKeywords.add(key,(byte) 8);
+			}
+			//Numbers 0 to 99
+			for(int i = 0; i < 100; i++) {
+				TailSKeywords.add(""+i,(byte) 2);
+			}
+		}
+		return TailSKeywords;
+	}
+
+}
