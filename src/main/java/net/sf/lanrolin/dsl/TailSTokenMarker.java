@@ -1,7 +1,7 @@
 package net.sf.lanrolin.dsl;
 
-import org.gjt.sp.jedit.syntax.CTokenMarker;
-import org.gjt.sp.jedit.syntax.KeywordMap;
+import org.syntax.jedit.tokenmarker.CTokenMarker;
+import org.syntax.jedit.KeywordMap;
 
 public class TailSTokenMarker extends CTokenMarker {
 

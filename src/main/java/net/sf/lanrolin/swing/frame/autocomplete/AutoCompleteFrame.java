@@ -20,7 +20,7 @@ import javax.swing.text.BadLocationException;
 
 import net.sf.lanrolin.dsl.CodeAssistLoader;
 
-import org.gjt.sp.jedit.syntax.JEditTextArea;
+import org.syntax.jedit.JEditTextArea;
 
 /**
  * Undecorated popup listing the indicator signatures, strategy signatures and Ruby keywords that

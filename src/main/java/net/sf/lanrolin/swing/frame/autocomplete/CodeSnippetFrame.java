@@ -23,7 +23,7 @@ import javax.swing.text.BadLocationException;
 
 import net.sf.lanrolin.dsl.CodeSnippetLoader;
 
-import org.gjt.sp.jedit.syntax.JEditTextArea;
+import org.syntax.jedit.JEditTextArea;
 
 /**
  * Undecorated popup listing the snippet names that start with the word before the caret. Choosing

@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -39,10 +41,13 @@ import net.sf.lanrolin.dsl.CodeSnippetLoader;
 import net.sf.lanrolin.dsl.TailSTokenMarker;
 import net.sf.lanrolin.swing.component.TailButton;
 import net.sf.lanrolin.swing.frame.Index;
+import net.sf.lanrolin.swing.frame.autocomplete.AutoCompleteFrame;
+import net.sf.lanrolin.swing.frame.autocomplete.CodeSnippetFrame;
 import net.sf.lanrolin.swing.helper.EnumIndicator;
 import net.sf.lanrolin.swing.helper.FrameHelper;
 
-import org.gjt.sp.jedit.syntax.JEditTextArea;
+import org.syntax.jedit.InputHandler;
+import org.syntax.jedit.JEditTextArea;
 
 /**
  * The New Report frame
@@ -163,7 +168,7 @@ public class NewReportFrame extends JFrame {
 		notSoFastCheckBox = new javax.swing.JCheckBox();
 		customReportPanel = new javax.swing.JPanel();
 		customStrategyPane = new javax.swing.JScrollPane();
-		customStrategyTextArea = new org.gjt.sp.jedit.syntax.JEditTextArea();
+		customStrategyTextArea = new org.syntax.jedit.JEditTextArea();
 		customStrategyCreateButton = new javax.swing.JButton();
 		customStrategyCancelButton = new javax.swing.JButton();
 		reportNameField = new JTextField();
@@ -268,6 +273,7 @@ public class NewReportFrame extends JFrame {
 		radioButtonBollingerBands.setToolTipText(indicatorBundle
 				.getString("BollingerBandsIndicator"));
 		radioButtonBollingerBands.setText("Bollinger Bands");
+		radioButtonBollingerBands.setName("Default_BollingerBands");
 		radioButtonBollingerBands.addActionListener(new ActionListener() {
 
 			public void actionPerformed(final ActionEvent evt) {
@@ -399,6 +405,27 @@ public class NewReportFrame extends JFrame {
 		newReportTabbedPane.addTab("Default Report", defaultReportPanel);
 
 		customStrategyTextArea.setTokenMarker(new TailSTokenMarker());
+		// The text area hands its key events to its input handler, so the code assist and
+		// snippet keys are bound there. Text areas share that handler, so each key works on the
+		// text area it was pressed in.
+		customStrategyTextArea.getInputHandler().addKeyBinding("C+SPACE",
+				new ActionListener() {
+
+					public void actionPerformed(ActionEvent evt) {
+						JEditTextArea textArea = InputHandler.getTextArea(evt);
+						new AutoCompleteFrame(textArea, wordBeforeCaret(textArea))
+								.setVisible(true);
+					}
+				});
+		customStrategyTextArea.getInputHandler().addKeyBinding("C+J",
+				new ActionListener() {
+
+					public void actionPerformed(ActionEvent evt) {
+						JEditTextArea textArea = InputHandler.getTextArea(evt);
+						new CodeSnippetFrame(textArea, wordBeforeCaret(textArea))
+								.setVisible(true);
+					}
+				});
 
 		customStrategyPane.setViewportView(customStrategyTextArea);
 		customStrategyPane
@@ -567,6 +594,16 @@ public class NewReportFrame extends JFrame {
 		);
 
 		pack();
+	}
+
+	/**
+	 * The letters, digits and underscores just before the caret.
+	 */
+	private String wordBeforeCaret(JEditTextArea textArea) {
+		Matcher word = Pattern.compile("\\w*$").matcher(
+				textArea.getText(0, textArea.getCaretPosition()));
+		word.find();
+		return word.group();
 	}
 
 	/**

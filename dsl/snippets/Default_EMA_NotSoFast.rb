@@ -1,0 +1,3 @@
+#!Default_EMA_NotSoFast
+# Buys when the closing price crosses above its 20-tick exponential moving average, sells when it crosses below. Trades are kept at least 4 ticks apart.
+not_so_fast(cross(close_price, ema(20)), 4)
