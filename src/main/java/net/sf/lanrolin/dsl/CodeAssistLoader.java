@@ -73,6 +73,7 @@ public class CodeAssistLoader {
 				}
 				
 			}
+			s.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -74,6 +74,7 @@ public class CodeSnippetLoader {
 					snippet += line + "\n";
 				}
 			}
+			s.close();
 			snippets.put(snippetName,snippet);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -92,6 +93,7 @@ public class CodeSnippetLoader {
 					snippet += line + "\n";
 				}
 			}
+			s.close();
 			return snippet;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -49,10 +49,16 @@ public class AutoCompleteFrame extends JFrame {
 
 	private String lastWord;
 
+	/**
+	 * Where the typed word starts. The caret moves on when Ctrl+Space types its space.
+	 */
+	private int wordStart;
+
 	/** Creates new form AutoCompleteFrame */
 	public AutoCompleteFrame(JEditTextArea textArea, String lastWord) {
 		this.jTextArea = textArea;
 		this.lastWord = lastWord;
+		this.wordStart = textArea.getCaretPosition() - lastWord.length();
 		
 		//Filter the Lists
 		filtredTailIndicatorsKeyWords = filterData(assistLoader.getIndicatorSignatures(),lastWord);
@@ -61,9 +67,10 @@ public class AutoCompleteFrame extends JFrame {
 		
 		initComponents();
 		Point p = textArea.getLocationOnScreen();
-		// Shifted right by the caret offset and down by the caret line number, both treated as
-		// pixels.
-		p.translate(textArea.getCaretPosition(), textArea.getCaretLine());
+		// Placed just below the caret, converting its line and column to pixels.
+		int line = textArea.getCaretLine();
+		p.translate(textArea.offsetToX(line, textArea.getCaretPosition() - textArea.getLineStartOffset(line)),
+				textArea.lineToY(line + 1));
 		this.setLocation(p);
 		
 		// The renderer colours rows by group size. The sizes must match the row layout built in
@@ -183,18 +190,24 @@ public class AutoCompleteFrame extends JFrame {
 	
 	private void appendMethod(InputEvent evt) {
 		JTable jt = (JTable)evt.getSource();
+		int row = jt.getSelectedRow();
+		int strategiesHeading = filtredTailIndicatorsKeyWords.size() + 1;
+		// No row chosen, or a heading row: the popup stays open for a choice.
+		if (row <= 0 || row == strategiesHeading
+				|| row == strategiesHeading + filtredTailStrategiesKeyWords.size() + 1) {
+			return;
+		}
 		//Append Method Name
 		try {
-			// The range starts one character before the typed word and is as long as the word.
-			// With the caret at 10 and the word "sm", offsets 7-8 are replaced and offset 9 stays.
-			jTextArea.getDocument().replace(jTextArea.getCaretPosition() - lastWord.length() - 1,
+			// The range is exactly the typed word, wherever the caret is now.
+			jTextArea.getDocument().replace(wordStart,
 					lastWord.length(), 
 					jt.getValueAt(jt.getSelectedRow(),jt.getSelectedColumn()).toString(), 
 					null);
 		} catch (BadLocationException e) {
 			e.printStackTrace();
 		}
-		// The popup closes after any choice, even if the replace threw.
+		// The popup closes after a choice, even if the replace threw.
 		dispose();
 	}
 

@@ -54,9 +54,10 @@ public class CodeSnippetFrame extends JFrame {
 		
 		initComponents();
 		Point p = textArea.getLocationOnScreen();
-		// Shifted right by the caret offset and down by the caret line number, both treated as
-		// pixels.
-		p.translate(textArea.getCaretPosition(), textArea.getCaretLine());
+		// Placed just below the caret, converting its line and column to pixels.
+		int line = textArea.getCaretLine();
+		p.translate(textArea.offsetToX(line, textArea.getCaretPosition() - textArea.getLineStartOffset(line)),
+				textArea.lineToY(line + 1));
 		this.setLocation(p);
 		
 		// Every row, the heading included, is drawn in red.
@@ -166,6 +167,10 @@ public class CodeSnippetFrame extends JFrame {
 	
 	private void appendMethod(InputEvent evt) {
 		JTable jt = (JTable)evt.getSource();
+		// No row chosen, or the heading row: the popup stays open for a choice.
+		if (jt.getSelectedRow() < 1) {
+			return;
+		}
 		//Insert the selected snippet
 		try {
 			// The table shows names only, so the body is looked up by the selected name.
@@ -179,7 +184,7 @@ public class CodeSnippetFrame extends JFrame {
 		} catch (BadLocationException e) {
 			e.printStackTrace();
 		}
-		// The popup closes after any choice, even if the replace threw.
+		// The popup closes after a choice, even if the replace threw.
 		dispose();
 	}
 

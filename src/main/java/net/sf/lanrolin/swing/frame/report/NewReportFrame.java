@@ -653,7 +653,9 @@ public class NewReportFrame extends JFrame {
 				// confirmation, so saving over a file replaces it.
 				out = new BufferedOutputStream(new FileOutputStream(scriptFile));
 			} catch (FileNotFoundException e) {
-				// If the file cannot be opened, the method returns without telling the user.
+				JOptionPane.showMessageDialog(null, messageBundle
+						.getString("SCRIPT_FILE"), "Error",
+						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			final PrintWriter write = new PrintWriter(out);

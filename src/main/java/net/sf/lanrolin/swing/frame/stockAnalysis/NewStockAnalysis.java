@@ -549,7 +549,8 @@ public class NewStockAnalysis extends JFrame {
 							out = new BufferedOutputStream(new FileOutputStream(
 									stockAnalysisXML));
 						} catch (FileNotFoundException e) {
-							return;
+							// Handed to the catch below, which shows SERIES_FILE.
+							throw e;
 						}
 
 						/* Writes the XML file */

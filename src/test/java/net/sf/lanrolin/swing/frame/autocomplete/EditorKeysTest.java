@@ -2,8 +2,10 @@ package net.sf.lanrolin.swing.frame.autocomplete;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -92,8 +94,17 @@ public class EditorKeysTest {
 		press(editor, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, ' ');
 		JTable table = popup(AutoCompleteFrame.class);
 		assertEquals(List.of("INDICATORS", "sma(period)", "STRATEGIES", "RUBYKEYWORDS"), rows(table));
+		press(table, 0, KeyEvent.VK_ENTER, '\n');
+		choose(table, 2);
+		assertEquals("x = sm ", editor.getText());
 		choose(table, 1);
 		assertEquals("x = sma(period) ", editor.getText());
+
+		// A key press that types no space leaves the caret right after the word.
+		type("x = sm");
+		press(editor, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, KeyEvent.CHAR_UNDEFINED);
+		choose(popup(AutoCompleteFrame.class), 1);
+		assertEquals("x = sma(period)", editor.getText());
 
 		type("x = sm");
 		press(editor, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, ' ');
@@ -104,11 +115,24 @@ public class EditorKeysTest {
 	}
 
 	@Test
+	public void popupsOpenAtTheCaretDeepInTheDocument() throws Exception {
+		type("x = 1\n".repeat(300) + "sm");
+		Rectangle area = new Rectangle(editor.getLocationOnScreen(), editor.getSize());
+		press(editor, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, KeyEvent.CHAR_UNDEFINED);
+		assertTrue(area.contains(Gui.showing(AutoCompleteFrame.class).getLocation()));
+		press(editor, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_J, '\n');
+		assertTrue(area.contains(Gui.showing(CodeSnippetFrame.class).getLocation()));
+	}
+
+	@Test
 	public void snippetReplacesTheWordWithItsBody() throws Exception {
 		type("x = 1\nDefault_E");
 		press(editor, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_J, '\n');
 		JTable table = popup(CodeSnippetFrame.class);
 		assertEquals(List.of("SNIPPETS", "Default_EMA", "Default_EMA_NotSoFast"), rows(table));
+		press(table, 0, KeyEvent.VK_ENTER, '\n');
+		choose(table, 0);
+		assertEquals("x = 1\nDefault_E", editor.getText());
 		choose(table, 1);
 		List<String> snippet = Files.readAllLines(Paths.get("dsl/snippets/Default_EMA.rb"));
 		assertEquals("x = 1\n" + String.join("\n", snippet.subList(1, snippet.size())) + "\n",

@@ -96,6 +96,10 @@ public class NewStockAnalysisTest {
 		type("stockNameField", "BAD");
 		type("seriesField", seriesFile("2026-01-07,10.8,oops,10.4,10.5,1200").getPath());
 		assertEquals(Gui.message("SERIES_FILE"), Gui.click(frame, "nextButton"));
+		// A name that is no file name in the stock folder can't be written.
+		type("stockNameField", "no/such");
+		type("seriesField", seriesFile("2026-01-07,10.8,11.0,10.4,10.5,1200").getPath());
+		assertEquals(Gui.message("SERIES_FILE"), Gui.click(frame, "nextButton"));
 		assertTrue(frame.isDisplayable());
 	}
 
