@@ -1,6 +1,7 @@
 package net.sf.lanrolin.dsl;
 
 import org.syntax.jedit.tokenmarker.CTokenMarker;
+import org.syntax.jedit.tokenmarker.Token;
 import org.syntax.jedit.KeywordMap;
 
 public class TailSTokenMarker extends CTokenMarker {
@@ -23,19 +24,19 @@ public class TailSTokenMarker extends CTokenMarker {
 			
 			//RubyKeywords
 			for (String key:assistLoader.getRubyKeyWords()) {
-				TailSKeywords.add(key,(byte) 6);
+				TailSKeywords.add(key,Token.KEYWORD1);
 			}
 			//TailS Indicators
 			for (String key:assistLoader.getIndicatorMethods()) {
-				TailSKeywords.add(key,(byte) 7);
+				TailSKeywords.add(key,Token.KEYWORD2);
 			}
 			//TailS Strategies
 			for (String key:assistLoader.getStrategyMethods()) {
-				TailSKeywords.add(key,(byte) 8);
+				TailSKeywords.add(key,Token.KEYWORD3);
 			}
 			//Numbers 0 to 99
 			for(int i = 0; i < 100; i++) {
-				TailSKeywords.add(""+i,(byte) 2);
+				TailSKeywords.add(""+i,Token.COMMENT2);
 			}
 		}
 		return TailSKeywords;

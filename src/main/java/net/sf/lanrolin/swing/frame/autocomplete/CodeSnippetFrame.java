@@ -113,7 +113,7 @@ public class CodeSnippetFrame extends JFrame {
 		setUndecorated(true);
 
 		jTable1.setBackground(new Color(255, 255, 204));
-		jTable1.setFont(new Font("Tahoma", 1, 11));
+		jTable1.setFont(new Font("Tahoma", Font.BOLD, 11));
 		jTable1.setGridColor(new Color(255, 255, 204));
 		jTable1.setSelectionBackground(new Color(212, 208, 200));
 		jTable1.setTableHeader(null);

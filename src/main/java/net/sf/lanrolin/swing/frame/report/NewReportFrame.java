@@ -320,7 +320,7 @@ public class NewReportFrame extends JFrame {
 										"Select Default Strategy",
 										javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 										javax.swing.border.TitledBorder.DEFAULT_POSITION,
-										new java.awt.Font("Dialog", 1, 12))));
+										new java.awt.Font("Dialog", java.awt.Font.BOLD, 12))));
 		// Equal minimum and maximum sizes fix the panel at 750x100 within the layout.
 		radioGroupPanel.setMaximumSize(new java.awt.Dimension(750, 100));
 		radioGroupPanel.setMinimumSize(new java.awt.Dimension(750, 100));
