@@ -103,7 +103,7 @@ public class AutoCompleteFrame extends JFrame {
 			
 			@Override
 			public void mouseClicked(MouseEvent evt) {
-				AutoCompleteFrame.this.jScrollPane1MouseClicked(evt);
+				AutoCompleteFrame.this.jTable1MouseClicked(evt);
 			}
 			
 		});
@@ -117,7 +117,7 @@ public class AutoCompleteFrame extends JFrame {
 			}
 			
 			public void keyPressed(KeyEvent e) {
-				jScrollPane1KeyPressed(e);
+				jTable1KeyPressed(e);
 			}
 		});
 		
@@ -172,7 +172,7 @@ public class AutoCompleteFrame extends JFrame {
 	/**
 	 * Escape closes the popup without changes. Enter inserts the selected row.
 	 */
-	private void jScrollPane1KeyPressed(KeyEvent evt) {
+	private void jTable1KeyPressed(KeyEvent evt) {
 		switch (evt.getKeyCode()) {
 		
 		case KeyEvent.VK_ESCAPE:
@@ -184,7 +184,7 @@ public class AutoCompleteFrame extends JFrame {
 		}
 	}
 	
-	private void jScrollPane1MouseClicked(MouseEvent evt) {
+	private void jTable1MouseClicked(MouseEvent evt) {
 		appendMethod(evt);
 	}
 	

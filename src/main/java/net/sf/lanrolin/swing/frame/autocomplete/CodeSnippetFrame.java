@@ -90,7 +90,7 @@ public class CodeSnippetFrame extends JFrame {
 			
 			@Override
 			public void mouseClicked(MouseEvent evt) {
-				CodeSnippetFrame.this.jScrollPane1MouseClicked(evt);
+				CodeSnippetFrame.this.jTable1MouseClicked(evt);
 			}
 			
 		});
@@ -104,7 +104,7 @@ public class CodeSnippetFrame extends JFrame {
 			}
 			
 			public void keyPressed(KeyEvent e) {
-				jScrollPane1KeyPressed(e);
+				jTable1KeyPressed(e);
 			}
 		});
 		
@@ -149,7 +149,7 @@ public class CodeSnippetFrame extends JFrame {
 	/**
 	 * Escape closes the popup without changes. Enter inserts the selected snippet.
 	 */
-	private void jScrollPane1KeyPressed(KeyEvent evt) {
+	private void jTable1KeyPressed(KeyEvent evt) {
 		switch (evt.getKeyCode()) {
 		
 		case KeyEvent.VK_ESCAPE:
@@ -161,7 +161,7 @@ public class CodeSnippetFrame extends JFrame {
 		}
 	}
 	
-	private void jScrollPane1MouseClicked(MouseEvent evt) {
+	private void jTable1MouseClicked(MouseEvent evt) {
 		appendMethod(evt);
 	}
 	

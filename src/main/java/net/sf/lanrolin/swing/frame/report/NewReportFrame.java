@@ -334,24 +334,24 @@ public class NewReportFrame extends JFrame {
 		radioGroupPanel.add(radioButtonParabolicSAR);
 		radioGroupPanel.add(radioButtonWMA);
 
-		GroupLayout defaultTabPanel = new GroupLayout(defaultReportPanel);
-		defaultReportPanel.setLayout(defaultTabPanel);
-		defaultTabPanel
-				.setHorizontalGroup(defaultTabPanel
+		GroupLayout defaultReportPanelLayout = new GroupLayout(defaultReportPanel);
+		defaultReportPanel.setLayout(defaultReportPanelLayout);
+		defaultReportPanelLayout
+				.setHorizontalGroup(defaultReportPanelLayout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
 
 						.addGroup(
-								defaultTabPanel
+								defaultReportPanelLayout
 										.createSequentialGroup()
 										.addGap(12)
 										.addGroup(
-												defaultTabPanel
+												defaultReportPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.LEADING)
 
 														.addGroup(
 																GroupLayout.Alignment.TRAILING,
-																defaultTabPanel
+																defaultReportPanelLayout
 																		.createSequentialGroup()
 																		.addComponent(
 																				cancelButtonDefaultPanel)
@@ -372,15 +372,15 @@ public class NewReportFrame extends JFrame {
 
 						));
 		// Linking the sizes gives Create and Cancel the same width, the width of the wider button.
-		defaultTabPanel.linkSize(SwingConstants.HORIZONTAL, new Component[] {
+		defaultReportPanelLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] {
 				createButtonDefaultPanel, cancelButtonDefaultPanel });
 
-		defaultTabPanel
-				.setVerticalGroup(defaultTabPanel
+		defaultReportPanelLayout
+				.setVerticalGroup(defaultReportPanelLayout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(
 								GroupLayout.Alignment.TRAILING,
-								defaultTabPanel
+								defaultReportPanelLayout
 										.createSequentialGroup()
 										.addGap(12)
 										.addComponent(radioGroupPanel)
@@ -389,7 +389,7 @@ public class NewReportFrame extends JFrame {
 										.addComponent(notSoFastCheckBox)
 										.addGap(20)
 										.addGroup(
-												defaultTabPanel
+												defaultReportPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(
@@ -449,23 +449,23 @@ public class NewReportFrame extends JFrame {
 					}
 				});
 
-		GroupLayout jPanel1Layout = new GroupLayout(customReportPanel);
-		customReportPanel.setLayout(jPanel1Layout);
-		jPanel1Layout
-				.setHorizontalGroup(jPanel1Layout
+		GroupLayout customReportPanelLayout = new GroupLayout(customReportPanel);
+		customReportPanel.setLayout(customReportPanelLayout);
+		customReportPanelLayout
+				.setHorizontalGroup(customReportPanelLayout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
 
 						.addGroup(
-								jPanel1Layout
+								customReportPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addGroup(
-												jPanel1Layout
+												customReportPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.LEADING)
 														.addGroup(
 																GroupLayout.Alignment.TRAILING,
-																jPanel1Layout
+																customReportPanelLayout
 																		.createParallelGroup()
 																		.addComponent(
 																				customStrategyPane,
@@ -473,7 +473,7 @@ public class NewReportFrame extends JFrame {
 																				375,
 																				Short.MAX_VALUE)
 																		.addGroup(
-																				jPanel1Layout
+																				customReportPanelLayout
 																						.createSequentialGroup()
 																						.addComponent(
 																								saveScriptButton)
@@ -482,7 +482,7 @@ public class NewReportFrame extends JFrame {
 																								openScriptButton)))
 														.addGroup(
 																GroupLayout.Alignment.TRAILING,
-																jPanel1Layout
+																customReportPanelLayout
 																		.createSequentialGroup()
 																		.addComponent(
 																				customStrategyCancelButton)
@@ -495,23 +495,23 @@ public class NewReportFrame extends JFrame {
 
 						));
 		// Create and Cancel on the custom tab are given equal widths here too.
-		jPanel1Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] {
+		customReportPanelLayout.linkSize(SwingConstants.HORIZONTAL, new Component[] {
 				customStrategyCreateButton, customStrategyCancelButton });
 
-		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout
+		customReportPanelLayout
+				.setVerticalGroup(customReportPanelLayout
 						.createSequentialGroup()
 						.addGap(10)
 
 						.addGroup(
-								jPanel1Layout.createParallelGroup().addComponent(
+								customReportPanelLayout.createParallelGroup().addComponent(
 										openScriptButton).addComponent(
 										saveScriptButton))
 
 						.addGap(7)
 
 						.addGroup(
-								jPanel1Layout
+								customReportPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addComponent(customStrategyPane,
@@ -523,7 +523,7 @@ public class NewReportFrame extends JFrame {
 												LayoutStyle.ComponentPlacement.RELATED)
 
 										.addGroup(
-												jPanel1Layout
+												customReportPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.BASELINE)
 														.addComponent(

@@ -187,7 +187,7 @@ public class NewStockAnalysis extends JFrame {
 		stockBrowseButton.setText("Browse");
 		stockBrowseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				directoryBrowseButtonActionPerformed(evt);
+				stockBrowseButtonActionPerformed(evt);
 			}
 		});
 
@@ -659,7 +659,7 @@ public class NewStockAnalysis extends JFrame {
 	/**
 	 * Fills stockField with the chosen file's absolute path; cancel or error leaves it unchanged.
 	 */
-	private void directoryBrowseButtonActionPerformed(ActionEvent evt) {
+	private void stockBrowseButtonActionPerformed(ActionEvent evt) {
 
 		/* Opens the file browse window */
 		int value = stockFileChooser.showOpenDialog(this);
