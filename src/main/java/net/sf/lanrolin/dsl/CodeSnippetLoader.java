@@ -44,9 +44,6 @@ public class CodeSnippetLoader {
 	 * file matches.
 	 */
 	public String loadFileByName(String fileName) {
-		String result = null;
-		
-		
 		File[] files = file.listFiles();
 		
 		for (int i = 0; i < files.length; i++) {
@@ -54,7 +51,7 @@ public class CodeSnippetLoader {
 				return readSnippet(files[i]);
 			}
 		}
-		return result;
+		return null;
 	}
 	
 	private void readStream(File file){

@@ -13,12 +13,9 @@ public class AutoCompleteRenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = -5977175180156763334L;
 	
-	/**
-	 * These defaults are always overwritten by the constructor.
-	 */
-	private int indicatorsLength = 4;
-	private int strategysLength = 9;
-	private int rubyLength = 10;
+	private int indicatorsLength;
+	private int strategysLength;
+	private int rubyLength;
 	
 	public AutoCompleteRenderer(int indicatorsLength,int strategysLength,int rubyLength
 			) {

@@ -148,9 +148,6 @@ public class NewReportFrame extends JFrame {
 	}
 
 	private void initComponents() {
-		// This local variable hides the static field of the same name and loads the same bundle.
-		ResourceBundle iconBundle = ResourceBundle
-				.getBundle("net.sf.lanrolin.i18n.icons");
 		selectedEnum = null; // No item is selected yet
 		helper = new FrameHelper();
 		indicatorsButtonGroup = new javax.swing.ButtonGroup();

@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -95,8 +94,8 @@ public class NewStockAnalysis extends JFrame {
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		setIconImage(new ImageIcon(iconBundle.getString("TAILS_ICON"))
 				.getImage());
-		// Together with pack() at 405, the frame keeps the size computed from the layouts'
-		// preferred sizes.
+		// Together with pack() in initComponents, the frame keeps the size computed from the
+		// layouts' preferred sizes.
 		setResizable(false);
 		setLocationByPlatform(true);
 
@@ -105,8 +104,8 @@ public class NewStockAnalysis extends JFrame {
 	}
 
 	/**
-	 * Builds every control before configuring any of them. The call at 138 and the combo model at
-	 * 183 both reach fields that must already exist.
+	 * Builds every control before configuring any of them. The newRadioButtonSelected call and the
+	 * combo model both reach fields that must already exist.
 	 */
 	private void initComponents() {
 
@@ -541,17 +540,11 @@ public class NewStockAnalysis extends JFrame {
 						 * Creates the BufferedOutputStream as the target to the
 						 * PrintWrite used to write the XML file.
 						 */
-						OutputStream out;
 						// The target is STOCK_DIR plus "/" plus the stock name plus ".xml", e.g.
 						// "ABC" gives STOCK_DIR/ABC.xml. FileOutputStream truncates an existing
-						// file of that name.
-						try {
-							out = new BufferedOutputStream(new FileOutputStream(
-									stockAnalysisXML));
-						} catch (FileNotFoundException e) {
-							// Handed to the catch below, which shows SERIES_FILE.
-							throw e;
-						}
+						// file of that name; a file that can't be written ends in the catch below.
+						OutputStream out = new BufferedOutputStream(new FileOutputStream(
+								stockAnalysisXML));
 
 						/* Writes the XML file */
 						PrintWriter write = new PrintWriter(out);
